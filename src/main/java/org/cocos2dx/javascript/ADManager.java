@@ -1,7 +1,7 @@
 package org.cocos2dx.javascript;
 
 /**
- * Holds the ad managers that AppActivity creates, so that the script side and each other reach them.
+ * Holds the ad managers that AppActivity creates, where the script side and the managers reach them.
  */
 public class ADManager {
     public static ADBannerManager _banner = null;
