@@ -83,11 +83,12 @@ public class ADBannerManager {
             public void onAdFailed(VivoAdError error) {
                 // 广告加载失败的错误码和错误信息,error.getCode()获取错误码 error.getMsg()获取错误信息
                 Log.i(TAG, "error code = " + error.getCode() + ":::error msg = " + error.getMsg());
-                // A failed load retries after 8000 ms, and each failure schedules a new Timer.
+                // A failed load retries after 8000 ms on a new Timer, cancelled once it has fired.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         refreshBanner();
                     }
                 }, 8000);
@@ -98,7 +99,11 @@ public class ADBannerManager {
                 Log.i(TAG, "banner onAdReady");
                 if (view != null) {
                     // The view goes in at the size from setActivity. setVisible then applies the
-                    // last requested state, so a banner that loads while hidden stays hidden.
+                    // last requested state, so a banner that loads while hidden stays hidden. A banner
+                    // still on screen is removed first, so only the new one stays.
+                    if (bannerView != null) {
+                        ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                    }
                     _activity.addContentView(view, __layoutParams);
                     bannerView = view;
                     setVisible(_is_visible);

@@ -68,6 +68,7 @@ public class ADInterstialManager  {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         initAd();
                     }
                 }, 8000);
@@ -125,8 +126,8 @@ public class ADInterstialManager  {
     }
 
     public void showInterstial() {
-        // Without a ready ad this does nothing.
-        if (null == adView) {
+        // Without a ready ad, or while it already shows, this does nothing.
+        if (null == adView || adView.getParent() != null) {
             return;
         }
         _activity.addContentView(adView, __layoutParams);

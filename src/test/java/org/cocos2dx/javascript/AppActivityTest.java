@@ -160,6 +160,8 @@ public class AppActivityTest {
         assertEquals(1, scriptGot("onInterstitialSuccess"));
 
         ADManager._interstial.showInterstial();
+        ADManager._interstial.showInterstial();
+        assertEquals(2, content().getChildCount());
         View ad = lastAd();
         assertNotSame(banner, ad);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ad.getLayoutParams();
@@ -198,6 +200,21 @@ public class AppActivityTest {
         assertTrue(System.currentTimeMillis() - started >= 8000);
         assertEquals(1, scriptGot("onBannerSuccess"));
         assertEquals(1, scriptGot("onInterstitialSuccess"));
+
+        // A later refresh fails while a banner shows: the retried banner replaces it.
+        View banner = lastAd();
+        System.setProperty("vivo.ad.fill", "false");
+        ADManager._banner.refreshBanner();
+        idle();
+        System.clearProperty("vivo.ad.fill");
+        started = System.currentTimeMillis();
+        while (scriptGot("onBannerSuccess") < 2 && System.currentTimeMillis() - started < 20000) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(2, scriptGot("onBannerSuccess"));
+        assertNull(banner.getParent());
+        assertEquals(1, content().getChildCount());
     }
 
     @Test
