@@ -73,6 +73,14 @@ public class AppActivityTest {
         return count;
     }
 
+    /** Idles the main looper until the script has been told of this many loaded ads, or 20 s from started. */
+    private static void waitForLoads(int loads, long started) throws InterruptedException {
+        while (scriptGot("onBannerSuccess") + scriptGot("onInterstitialSuccess") < loads && System.currentTimeMillis() - started < 20000) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
     @Test
     public void bannerSizeFollowsTheDisplay() {
         RuntimeEnvironment.setQualifiers("w2400dp-h1080dp-mdpi");
@@ -193,10 +201,7 @@ public class AppActivityTest {
         assertEquals(0, scriptGot("onInterstitialSuccess"));
 
         System.clearProperty("vivo.ad.fill");
-        while (scriptGot("onBannerSuccess") + scriptGot("onInterstitialSuccess") < 2 && System.currentTimeMillis() - started < 20000) {
-            Thread.sleep(100);
-            idle();
-        }
+        waitForLoads(2, started);
         assertTrue(System.currentTimeMillis() - started >= 8000);
         assertEquals(1, scriptGot("onBannerSuccess"));
         assertEquals(1, scriptGot("onInterstitialSuccess"));
@@ -207,11 +212,7 @@ public class AppActivityTest {
         ADManager._banner.refreshBanner();
         idle();
         System.clearProperty("vivo.ad.fill");
-        started = System.currentTimeMillis();
-        while (scriptGot("onBannerSuccess") < 2 && System.currentTimeMillis() - started < 20000) {
-            Thread.sleep(100);
-            idle();
-        }
+        waitForLoads(3, System.currentTimeMillis());
         assertEquals(2, scriptGot("onBannerSuccess"));
         assertNull(banner.getParent());
         assertEquals(1, content().getChildCount());
