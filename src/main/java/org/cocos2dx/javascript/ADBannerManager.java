@@ -49,11 +49,11 @@ public class ADBannerManager {
         Point point = new Point();
         _activity.getWindowManager().getDefaultDisplay().getSize(point);
         if (point.x > point.y){
-            __width = Math.round((float)point.x / (float)2.5);
+            __width = Math.round(point.x / 2.5f);
         } else {
-            __width = Math.round((float)point.x / (float)1);
+            __width = point.x;
         }
-        __height = Math.round((float)__width / (float)6.4);
+        __height = Math.round(__width / 6.4f);
 
         __layoutParams = new FrameLayout.LayoutParams(__width, __height);
         __layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
