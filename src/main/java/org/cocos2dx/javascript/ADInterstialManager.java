@@ -51,10 +51,10 @@ public class ADInterstialManager  {
         adParams = builder.build();
         expressAdListener = new UnifiedVivoNativeExpressAdListener() {
             @Override
-            public void onAdReady(VivoNativeExpressView adlist) {
+            public void onAdReady(VivoNativeExpressView view) {
                 Log.i(TAG, "onAdReady");
                 // 广告请求成功，展示view传递的是广告的渲染完成回调时返回的值
-                adView = adlist;
+                adView = view;
                 onInterstitialSuccess();
             }
 
@@ -75,12 +75,12 @@ public class ADInterstialManager  {
             }
 
             @Override
-            public void onAdClick(VivoNativeExpressView adlist) {
+            public void onAdClick(VivoNativeExpressView view) {
                 Log.i(TAG, "onAdClick");
             }
 
             @Override
-            public void onAdShow(VivoNativeExpressView adlist) {
+            public void onAdShow(VivoNativeExpressView view) {
                 // The banner is hidden while this ad shows and shown again on close, so
                 // ADManager._banner must already be set.
                 ADManager._banner.hide();
@@ -89,7 +89,7 @@ public class ADInterstialManager  {
             }
 
             @Override
-            public void onAdClose(VivoNativeExpressView adlist) {
+            public void onAdClose(VivoNativeExpressView view) {
 
                 ADManager._banner.show();
 
@@ -121,8 +121,8 @@ public class ADInterstialManager  {
      * Converts dp to pixels using the activity's display metrics and truncates the result, so at
      * density 3, 10 dp gives 30. Needs setActivity first.
      */
-    public static int dp2px(float f) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, _activity.getResources().getDisplayMetrics());
+    public static int dp2px(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, _activity.getResources().getDisplayMetrics());
     }
 
     public void showInterstial() {
